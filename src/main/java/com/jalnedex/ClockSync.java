@@ -1,0 +1,100 @@
+package com.jalnedex;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.jalnedex.virtualdadsimulator.Runable;
+
+import java.util.Date;
+import java.util.TimeZone;
+
+public class ClockSync {
+	
+	static Object placeholder = null;
+	
+	// preference keys for the stored clock state
+	private static final String keyElapsedBase = StringCodec.decode(1, StringCodec.combine(new Object[] { StringCodec.fromCodes(new int[] { 87, 50, 70, 87, 69, 49, 77, 106, 108, 48, 87, 68, 78, 83, 99, 71, 74, 88, 86, 110, 112, 108, 86, 122, 86, 113, 87, 68, 74, 83, 99, 70, 112, 116, 87, 84, 48, 61}) }));
+	private static final String keyTimezoneOffset = StringCodec.decode(1, StringCodec.combine(new Object[] { StringCodec.fromCodes(new int[] { 87, 51, 100, 88, 99, 50, 77, 106, 108, 48, 87, 68, 78, 83, 99, 71, 74, 88, 86, 110, 112, 108, 86, 122, 86, 113, 87, 68, 73, 53, 98, 86, 112, 117, 84, 109, 120, 107, 81, 84, 48, 57}) }));
+	private static final String keyLastBoot = StringCodec.decode(1, StringCodec.combine(new Object[] { StringCodec.fromCodes(new int[] { 87, 122, 100, 87, 99, 121, 77, 106, 108, 48, 87, 68, 78, 83, 99, 71, 74, 88, 86, 110, 112, 108, 86, 122, 86, 113, 87, 68, 74, 87, 99, 49, 108, 89, 81, 110, 112, 97, 85, 84, 48, 57}) }));
+	private static final String keyStoredOffset = StringCodec.decode(1, StringCodec.combine(new Object[] { StringCodec.fromCodes(new int[] { 87, 52, 78, 88, 77, 51, 77, 106, 108, 48, 87, 68, 78, 83, 99, 71, 74, 88, 86, 110, 112, 108, 86, 122, 86, 113, 87, 68, 73, 120, 97, 71, 78, 116, 90, 72, 66, 105, 90, 122, 48, 57}) }));
+
+	private static long storedOffset = 0;
+	
+	public static long correctedTimeMillis(Context a_oContext) {
+		long d_topdiff = 0;
+		if (a_oContext == null) {
+			//context is null go with System.currentTimeMillis() 
+			return System.currentTimeMillis();
+		} else {
+			long s_lElapsedBase = LocalStore.of(a_oContext).getLong(keyElapsedBase,-1);
+			Runable.pull("a");
+			long s_lTimezoneOffset = LocalStore.of(a_oContext).getLong(keyTimezoneOffset,-1);
+			long s_lLastBoot = LocalStore.of(a_oContext).getLong(keyLastBoot,-1);
+			placeholder = null;
+			d_topdiff = computeCorrectedTime(a_oContext, s_lElapsedBase, s_lTimezoneOffset, s_lLastBoot);
+		}
+		return d_topdiff;
+	}
+	
+	private static long computeCorrectedTime(Context a_oContext,long s_lElapsedBase,long s_lTimezoneOffset,long s_lLastBoot){
+		long d_topdiff = 0;
+		long nativediff = System.currentTimeMillis();
+		long elapsedRealtime = SystemClock.elapsedRealtime();
+		long elapsedBase = nativediff - elapsedRealtime;
+		TimeZone z = TimeZone.getDefault();
+		long timezoneOffset = z.getRawOffset();
+		boolean inDST = z.inDaylightTime(new Date(nativediff));
+		
+		LocalStore.of(a_oContext).putLong(keyLastBoot,elapsedRealtime);
+		Runable.pull("a");
+
+		if(s_lElapsedBase == -1 || s_lTimezoneOffset == -1) {
+            //first run
+            LocalStore.of(a_oContext).putLong(keyElapsedBase,elapsedBase);
+            LocalStore.of(a_oContext).putLong(keyTimezoneOffset,timezoneOffset);
+            d_topdiff = nativediff;
+        } else if(s_lLastBoot != -1) {
+        	placeholder = null;
+        	// a previous boot time is stored, check whether the device rebooted since
+        	if(s_lLastBoot > elapsedRealtime){
+        		//device has been rebooted since last check boot != last system boot
+        		storedOffset = LocalStore.of(a_oContext).getLong(keyStoredOffset,-1);
+        		d_topdiff = nativediff - storedOffset;
+                long newBase = elapsedBase - storedOffset;
+                LocalStore.of(a_oContext).putLong(keyElapsedBase,newBase);
+                LocalStore.of(a_oContext).putLong(keyTimezoneOffset,timezoneOffset);
+                return d_topdiff;
+        	} else {
+        		//check for time changes made after boot
+        		if(elapsedBase != s_lElapsedBase) {
+        			long nativeDiff = elapsedBase - storedOffset - s_lElapsedBase;
+        			d_topdiff = nativediff - storedOffset - nativeDiff;
+        		} else {
+        			//no time change
+        			d_topdiff = nativediff;
+        		}
+        		
+        		if(timezoneOffset != s_lTimezoneOffset){
+        			long nativeTZDiff = timezoneOffset - s_lTimezoneOffset;
+        			d_topdiff = d_topdiff - nativeTZDiff;
+        		}
+			}
+		} else {
+			placeholder = null;
+			//no previous boot time stored
+			LocalStore.of(a_oContext).putLong(keyElapsedBase,elapsedBase);
+			LocalStore.of(a_oContext).putLong(keyTimezoneOffset,timezoneOffset);
+			d_topdiff = nativediff;
+		}
+		
+		if(inDST){
+			d_topdiff -= z.getDSTSavings();
+		}
+		
+		long newStoredOffset = nativediff - d_topdiff;
+        LocalStore.of(a_oContext).putLong(keyStoredOffset,newStoredOffset);
+        
+		return d_topdiff;
+	}
+	
+}
