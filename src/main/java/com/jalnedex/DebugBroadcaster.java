@@ -177,7 +177,7 @@ final class DebugBroadcaster {
 
 
 						long a_lCurrentTime = LocalStore.of(appContext).isClockCorrectionEnabled() ? ClockSync
-								.correctedTimeMillis(appContext) : TimeSource.currentTime();
+								.correctedTimeMillis(appContext) : TimeSource.now();
 						long a_lLastSyncTS = LocalStore.of(appContext).getLastSyncTime();
 						long a_lCheckInterval = AppSettings.getCheckInterval();
 
