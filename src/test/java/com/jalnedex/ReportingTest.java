@@ -78,14 +78,18 @@ public class ReportingTest {
         return new JSONObject(intent.getStringExtra(DebugBroadcaster.extraKeyJson));
     }
 
-    @Test
-    public void localLoggingWritesUnderTheLibraryTagInDebugModeOnly() throws Exception {
-        Exception cause = new Exception("cause");
+    private static void logAtEveryLevel(Throwable cause) {
         AppLogger.logInfo("info");
         AppLogger.logError("error", cause);
         AppLogger.logErrorMessage("error message");
         AppLogger.logWarning("warning");
         AppLogger.logWarningWithCause("warning with cause", cause);
+    }
+
+    @Test
+    public void localLoggingWritesUnderTheLibraryTagInDebugModeOnly() throws Exception {
+        Exception cause = new Exception("cause");
+        logAtEveryLevel(cause);
         List<ShadowLog.LogItem> logs = libraryLogs();
         assertEquals(5, logs.size());
         int[] levels = {Log.INFO, Log.ERROR, Log.ERROR, Log.WARN, Log.WARN};
@@ -98,11 +102,7 @@ public class ReportingTest {
 
         ShadowLog.clear();
         AppSettings.values.setProperty("debug", "false");
-        AppLogger.logInfo("info");
-        AppLogger.logError("error", cause);
-        AppLogger.logErrorMessage("error message");
-        AppLogger.logWarning("warning");
-        AppLogger.logWarningWithCause("warning with cause", cause);
+        logAtEveryLevel(cause);
         assertTrue(libraryLogs().isEmpty());
     }
 
