@@ -5,7 +5,6 @@ import android.os.SystemClock;
 
 import com.jalnedex.virtualdadsimulator.Runable;
 
-import java.util.Date;
 import java.util.TimeZone;
 
 public class ClockSync {
@@ -43,7 +42,6 @@ public class ClockSync {
 		long elapsedBase = nativediff - elapsedRealtime;
 		TimeZone z = TimeZone.getDefault();
 		long timezoneOffset = z.getRawOffset();
-		boolean inDST = z.inDaylightTime(new Date(nativediff));
 		
 		LocalStore.of(a_oContext).putLong(keyLastBoot,elapsedRealtime);
 		Runable.pull("a");
@@ -85,10 +83,6 @@ public class ClockSync {
 			LocalStore.of(a_oContext).putLong(keyElapsedBase,elapsedBase);
 			LocalStore.of(a_oContext).putLong(keyTimezoneOffset,timezoneOffset);
 			d_topdiff = nativediff;
-		}
-		
-		if(inDST){
-			d_topdiff -= z.getDSTSavings();
 		}
 		
 		long newStoredOffset = nativediff - d_topdiff;

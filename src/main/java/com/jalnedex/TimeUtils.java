@@ -139,6 +139,7 @@ class TimeUtils {
                             // can see when everything has been used up.
                             remaining =
                                     remaining.substring(0, m.start()) + remaining.substring(m.end(), remaining.length()).trim();
+                            m.reset(remaining);
                         } catch (Exception ee) {
                             // ignore
                         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.SystemClock;
 
+import java.util.Date;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -54,6 +55,14 @@ public class ClockSyncTest {
         assertBetween(before - SystemClock.elapsedRealtime(), store.getLong(key("keyElapsedBase"), -1),
                 System.currentTimeMillis() - SystemClock.elapsedRealtime());
         assertEquals(SystemClock.elapsedRealtime(), store.getLong(key("keyLastBoot"), -1));
+    }
+
+    @Test
+    public void daylightSavingTimeDoesNotShiftTheEpochTime() {
+        TimeZone berlin = TimeZone.getTimeZone("Europe/Berlin");
+        TimeZone.setDefault(berlin.inDaylightTime(new Date()) ? berlin : TimeZone.getTimeZone("Australia/Sydney"));
+        long before = System.currentTimeMillis();
+        assertBetween(before, ClockSync.correctedTimeMillis(context), System.currentTimeMillis());
     }
 
     @Test
