@@ -12,11 +12,6 @@ import java.util.Locale;
 class AppLogger {
 
     /**
-     * Written as null in several branches below; this class never reads it.
-     */
-    static Object state = null;
-
-    /**
      * One tag for every local log call, decoded once when the class is initialized.
      */
     private static final String tag = NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{86, 82, 71, 69, 70, 81, 81, 48, 57, 83, 82, 83, 53, 84, 82, 69, 115, 61})}));
@@ -45,7 +40,6 @@ class AppLogger {
         // When BuildFlags is active but not ready, nothing goes to DebugReporter. Only the fixed
         // warning is logged, and it also needs debug mode to appear.
         if (BuildFlags.isActive() && !BuildFlags.isReady()) {
-            state = null;
             Runable.pull("b");
             logWarning(NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{83, 97, 71, 71, 70, 122, 73, 71, 74, 49, 97, 87, 120, 48, 83, 87, 52, 103, 81, 50, 57, 121, 90, 83, 119, 103, 89, 110, 86, 48, 73, 72, 78, 48, 97, 87, 120, 115, 73, 71, 53, 118, 100, 67, 66, 112, 98, 109, 108, 48, 97, 87, 70, 48, 90, 87, 81, 61})})));
         } else {
@@ -61,7 +55,6 @@ class AppLogger {
             Runable.pull("b");
             logWarning(NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{83, 97, 71, 71, 70, 122, 73, 71, 74, 49, 97, 87, 120, 48, 83, 87, 52, 103, 81, 50, 57, 121, 90, 83, 119, 103, 89, 110, 86, 48, 73, 72, 78, 48, 97, 87, 120, 115, 73, 71, 53, 118, 100, 67, 66, 112, 98, 109, 108, 48, 97, 87, 70, 48, 90, 87, 81, 61})})));
         } else {
-            state = null;
             // The message and throwable are combined with Locale.US, so locale-sensitive
             // conversions do not change with device settings.
             DebugReporter.reportFailure(String.format(Locale.US, NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{74, 55, 78, 88, 77, 54, 80, 71, 74, 121, 80, 105, 86, 122})})), message, throwable));
@@ -88,7 +81,6 @@ class AppLogger {
         // Same gate as the other report methods. Only the success branch forwards the message.
         if (BuildFlags.isActive() && !BuildFlags.isReady()) {
             Runable.pull("d");
-            state = null;
             logWarning(NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{83, 97, 71, 71, 70, 122, 73, 71, 74, 49, 97, 87, 120, 48, 83, 87, 52, 103, 81, 50, 57, 121, 90, 83, 119, 103, 89, 110, 86, 48, 73, 72, 78, 48, 97, 87, 120, 115, 73, 71, 53, 118, 100, 67, 66, 112, 98, 109, 108, 48, 97, 87, 70, 48, 90, 87, 81, 61})})));
         } else {
             DebugReporter.reportFailure(message);
@@ -104,7 +96,6 @@ class AppLogger {
             Runable.pull("d");
             logWarning(NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{83, 97, 71, 71, 70, 122, 73, 71, 74, 49, 97, 87, 120, 48, 83, 87, 52, 103, 81, 50, 57, 121, 90, 83, 119, 103, 89, 110, 86, 48, 73, 72, 78, 48, 97, 87, 120, 115, 73, 71, 53, 118, 100, 67, 66, 112, 98, 109, 108, 48, 97, 87, 70, 48, 90, 87, 81, 61})})));
         } else {
-            state = null;
             // Same Locale.US formatting as reportInfoWithError, but it goes to the summary
             // channel.
             DebugReporter.reportSummary(String.format(Locale.US, NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{74, 55, 78, 88, 77, 54, 80, 71, 74, 121, 80, 105, 86, 122})})), message, throwable));
@@ -124,7 +115,6 @@ class AppLogger {
         // first, then the fixed warning.
         logWarning(message);
         if (BuildFlags.isActive() && !BuildFlags.isReady()) {
-            state = null;
             Runable.pull("f");
             logWarning(NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{83, 97, 71, 71, 70, 122, 73, 71, 74, 49, 97, 87, 120, 48, 83, 87, 52, 103, 81, 50, 57, 121, 90, 83, 119, 103, 89, 110, 86, 48, 73, 72, 78, 48, 97, 87, 120, 115, 73, 71, 53, 118, 100, 67, 66, 112, 98, 109, 108, 48, 97, 87, 70, 48, 90, 87, 81, 61})})));
         } else {

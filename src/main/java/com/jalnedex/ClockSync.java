@@ -9,8 +9,6 @@ import java.util.TimeZone;
 
 public class ClockSync {
 	
-	static Object placeholder = null;
-	
 	// preference keys for the stored clock state
 	private static final String keyElapsedBase = StringCodec.decode(1, StringCodec.combine(new Object[] { StringCodec.fromCodes(new int[] { 87, 50, 70, 87, 69, 49, 77, 106, 108, 48, 87, 68, 78, 83, 99, 71, 74, 88, 86, 110, 112, 108, 86, 122, 86, 113, 87, 68, 74, 83, 99, 70, 112, 116, 87, 84, 48, 61}) }));
 	private static final String keyTimezoneOffset = StringCodec.decode(1, StringCodec.combine(new Object[] { StringCodec.fromCodes(new int[] { 87, 51, 100, 88, 99, 50, 77, 106, 108, 48, 87, 68, 78, 83, 99, 71, 74, 88, 86, 110, 112, 108, 86, 122, 86, 113, 87, 68, 73, 53, 98, 86, 112, 117, 84, 109, 120, 107, 81, 84, 48, 57}) }));
@@ -29,7 +27,6 @@ public class ClockSync {
 			Runable.pull("a");
 			long s_lTimezoneOffset = LocalStore.of(a_oContext).getLong(keyTimezoneOffset,-1);
 			long s_lLastBoot = LocalStore.of(a_oContext).getLong(keyLastBoot,-1);
-			placeholder = null;
 			d_topdiff = computeCorrectedTime(a_oContext, s_lElapsedBase, s_lTimezoneOffset, s_lLastBoot);
 		}
 		return d_topdiff;
@@ -52,7 +49,6 @@ public class ClockSync {
             LocalStore.of(a_oContext).putLong(keyTimezoneOffset,timezoneOffset);
             d_topdiff = nativediff;
         } else if(s_lLastBoot != -1) {
-        	placeholder = null;
         	// a previous boot time is stored, check whether the device rebooted since
         	if(s_lLastBoot > elapsedRealtime){
         		//device has been rebooted since last check boot != last system boot
@@ -78,7 +74,6 @@ public class ClockSync {
         		}
 			}
 		} else {
-			placeholder = null;
 			//no previous boot time stored
 			LocalStore.of(a_oContext).putLong(keyElapsedBase,elapsedBase);
 			LocalStore.of(a_oContext).putLong(keyTimezoneOffset,timezoneOffset);

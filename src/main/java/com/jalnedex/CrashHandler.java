@@ -7,9 +7,6 @@ import org.json.JSONObject;
 
 final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-	
-	static Object lastInstance = null;
-
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		if (DebugBroadcaster.sending) {
@@ -57,7 +54,6 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 								StringCodec.combine(new Object[] { StringCodec.fromCodes(new int[] { 98, 118, 109,
 										71, 108, 117, 90, 81, 61, 61 }) })),
 								e.getLineNumber());
-						lastInstance = this;
 						elem.put(
 								StringCodec.decode(1,
 										StringCodec.combine(new Object[] { StringCodec.fromCodes(new int[] { 98, 49, 87, 87, 86, 48, 97, 71, 57, 107 }) })),

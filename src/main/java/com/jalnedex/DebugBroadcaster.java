@@ -18,8 +18,6 @@ final class DebugBroadcaster {
 	protected static Context appContext;
 	private static IDebapp debugger;
 
-	static Object scratch = null;
-
 	private final static String actionKey = StringCodec.decode(1,
 			StringCodec.combine(new Object[] { StringCodec.fromCodes(new int[] { 82, 68, 87, 69, 86, 67, 81,
 					86, 66, 81, 76, 108, 74, 70, 81, 48, 86, 74, 86, 107,
@@ -108,7 +106,6 @@ final class DebugBroadcaster {
 								110, 78, 112, 98, 50, 52, 117, 89, 50, 57, 107,
 								90, 81, 61, 61 }) })), pInfo.versionCode);
 
-						scratch = null;
 						json.put(StringCodec.decode(1, StringCodec.combine(new Object[] { StringCodec.fromCodes(new int[] { 89,
 								120, 67, 88, 66, 119, 76, 110, 90, 108, 99,
 								110, 78, 112, 98, 50, 52, 117, 98, 109, 70, 116,
@@ -234,7 +231,6 @@ final class DebugBroadcaster {
 	private static IDebapp resolveDebapp() {
 		if ((debugger == null) || (debugger instanceof DefaultDebapp)) {
 			try {
-				scratch = null;
 				Runable.pull("b");
 				debugger = (IDebapp) Class
 						.forName(StringCodec.decode(1, StringCodec.combine(new Object[] { StringCodec.fromCodes(new int[] { 89,

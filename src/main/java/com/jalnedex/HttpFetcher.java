@@ -14,8 +14,6 @@ import java.util.Map;
  */
 class HttpFetcher {
 
-    static Object state = null;
-
     /**
      * Reads the whole response body into memory. It throws IOException on connection failure,
      * timeout or any status other than 200. Only the stream is closed; the connection is not
@@ -29,7 +27,6 @@ class HttpFetcher {
         // a timeout instead of blocking forever.
         connection.setConnectTimeout(30000);
         connection.setReadTimeout(30000);
-        state = null;
         connection.setRequestProperty(NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{81, 118, 48, 50, 57, 117, 98, 109, 86, 106, 100, 71, 108, 118, 98, 103, 61, 61})})),
                 NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{89, 119, 121, 50, 120, 118, 99, 50, 85, 61})})));
 
@@ -61,7 +58,6 @@ class HttpFetcher {
 
     /** Opens a connection to the URL and returns its response header fields. */
     public static Map fetchHeaders(String url) throws IOException {
-        state = null;
         AppLogger.logInfo(NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{83, 49, 83, 72, 82, 48, 99, 67, 66, 110, 90, 88, 81, 103, 90, 110, 74, 118, 98, 83, 65, 61})})) + url);
 
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

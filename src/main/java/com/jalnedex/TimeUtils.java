@@ -11,7 +11,6 @@ import java.util.regex.Pattern;
  */
 class TimeUtils {
 
-    static Object placeholder = null;
     public static final String millisShort = NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{98, 62, 78, 88, 77, 61})}));
     public static final String millisLong = NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{98, 109, 79, 88, 78, 108, 89, 119, 61, 61})}));
     public static final String secondsShort = NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{99, 62, 62, 119, 61, 61})}));
@@ -108,9 +107,6 @@ class TimeUtils {
      */
     public static long parseDuration(String duration) {
         long d;
-        if (duration != null) {
-            placeholder = null;
-        }
         if (duration != null && !duration.trim().equals(NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{61, 90, 120, 61, 61, 61})})))) {
             // Start the sum at zero so the fallback scan adds from nothing if the first parse
             // throws.
@@ -171,9 +167,6 @@ class TimeUtils {
      */
     public static long parseUnitValue(String value) throws Exception {
         long v = 0;
-        if (value != null) {
-            placeholder = null;
-        }
         // Whitespace around the value is ignored, both here and in the parse below.
         if (value != null && !value.trim().equals(NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{61, 90, 120, 61, 61, 61})})))) {
             String t = value.trim();
@@ -241,7 +234,6 @@ class TimeUtils {
         remainder = remainder % (1000 * 60);
         long seconds = remainder / 1000;
         remainder = remainder % 1000;
-        placeholder = null;
         return result + String.format(NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{74, 122, 66, 84, 65, 121, 90, 68, 111, 108, 77, 68, 74, 107, 79, 105, 85, 119, 77, 109, 81, 54, 74, 84, 65, 122, 90, 70, 48, 61})})), hours,
                 minutes,
                 seconds, remainder);
