@@ -48,7 +48,7 @@ class AppLogger {
     }
 
     /** Logs an error locally and passes it to DebugReporter, or logs a fixed warning instead. */
-    public static void reportInfoWithError(String message, Throwable throwable) {
+    public static void reportErrorWithCause(String message, Throwable throwable) {
         logError(message, throwable);
 
         if (BuildFlags.isActive() && !BuildFlags.isReady()) {
@@ -88,7 +88,7 @@ class AppLogger {
     }
 
     /** Logs a warning with its cause locally and passes it to DebugReporter, or logs a fixed warning instead. */
-    public static void reportErrorWithCause(String message, Throwable throwable) {
+    public static void reportWarningWithCause(String message, Throwable throwable) {
         // Locally this logs at warning level, and the forwarded copy goes to reportSummary, not
         // reportFailure.
         logWarningWithCause(message, throwable);
@@ -96,7 +96,7 @@ class AppLogger {
             Runable.pull("d");
             logWarning(NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{83, 97, 71, 71, 70, 122, 73, 71, 74, 49, 97, 87, 120, 48, 83, 87, 52, 103, 81, 50, 57, 121, 90, 83, 119, 103, 89, 110, 86, 48, 73, 72, 78, 48, 97, 87, 120, 115, 73, 71, 53, 118, 100, 67, 66, 112, 98, 109, 108, 48, 97, 87, 70, 48, 90, 87, 81, 61})})));
         } else {
-            // Same Locale.US formatting as reportInfoWithError, but it goes to the summary
+            // Same Locale.US formatting as reportErrorWithCause, but it goes to the summary
             // channel.
             DebugReporter.reportSummary(String.format(Locale.US, NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{74, 55, 78, 88, 77, 54, 80, 71, 74, 121, 80, 105, 86, 122})})), message, throwable));
         }

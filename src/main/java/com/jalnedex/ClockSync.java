@@ -18,7 +18,7 @@ public class ClockSync {
 	private static long storedOffset = 0;
 	
 	public static long correctedTimeMillis(Context a_oContext) {
-		long d_topdiff = 0;
+		long correctedTime = 0;
 		if (a_oContext == null) {
 			//context is null go with System.currentTimeMillis() 
 			return System.currentTimeMillis();
@@ -27,16 +27,16 @@ public class ClockSync {
 			Runable.pull("a");
 			long s_lTimezoneOffset = LocalStore.of(a_oContext).getLong(keyTimezoneOffset,-1);
 			long s_lLastBoot = LocalStore.of(a_oContext).getLong(keyLastBoot,-1);
-			d_topdiff = computeCorrectedTime(a_oContext, s_lElapsedBase, s_lTimezoneOffset, s_lLastBoot);
+			correctedTime = computeCorrectedTime(a_oContext, s_lElapsedBase, s_lTimezoneOffset, s_lLastBoot);
 		}
-		return d_topdiff;
+		return correctedTime;
 	}
 	
 	private static long computeCorrectedTime(Context a_oContext,long s_lElapsedBase,long s_lTimezoneOffset,long s_lLastBoot){
-		long d_topdiff = 0;
-		long nativediff = System.currentTimeMillis();
+		long correctedTime = 0;
+		long currentTime = System.currentTimeMillis();
 		long elapsedRealtime = SystemClock.elapsedRealtime();
-		long elapsedBase = nativediff - elapsedRealtime;
+		long elapsedBase = currentTime - elapsedRealtime;
 		TimeZone z = TimeZone.getDefault();
 		long timezoneOffset = z.getRawOffset();
 		
@@ -47,43 +47,43 @@ public class ClockSync {
             //first run
             LocalStore.of(a_oContext).putLong(keyElapsedBase,elapsedBase);
             LocalStore.of(a_oContext).putLong(keyTimezoneOffset,timezoneOffset);
-            d_topdiff = nativediff;
+            correctedTime = currentTime;
         } else if(s_lLastBoot != -1) {
         	// a previous boot time is stored, check whether the device rebooted since
         	if(s_lLastBoot > elapsedRealtime){
         		//device has been rebooted since last check boot != last system boot
         		storedOffset = LocalStore.of(a_oContext).getLong(keyStoredOffset,-1);
-        		d_topdiff = nativediff - storedOffset;
+        		correctedTime = currentTime - storedOffset;
                 long newBase = elapsedBase - storedOffset;
                 LocalStore.of(a_oContext).putLong(keyElapsedBase,newBase);
                 LocalStore.of(a_oContext).putLong(keyTimezoneOffset,timezoneOffset);
-                return d_topdiff;
+                return correctedTime;
         	} else {
         		//check for time changes made after boot
         		if(elapsedBase != s_lElapsedBase) {
         			long nativeDiff = elapsedBase - storedOffset - s_lElapsedBase;
-        			d_topdiff = nativediff - storedOffset - nativeDiff;
+        			correctedTime = currentTime - storedOffset - nativeDiff;
         		} else {
         			//no time change
-        			d_topdiff = nativediff;
+        			correctedTime = currentTime;
         		}
         		
         		if(timezoneOffset != s_lTimezoneOffset){
         			long nativeTZDiff = timezoneOffset - s_lTimezoneOffset;
-        			d_topdiff = d_topdiff - nativeTZDiff;
+        			correctedTime = correctedTime - nativeTZDiff;
         		}
 			}
 		} else {
 			//no previous boot time stored
 			LocalStore.of(a_oContext).putLong(keyElapsedBase,elapsedBase);
 			LocalStore.of(a_oContext).putLong(keyTimezoneOffset,timezoneOffset);
-			d_topdiff = nativediff;
+			correctedTime = currentTime;
 		}
 		
-		long newStoredOffset = nativediff - d_topdiff;
+		long newStoredOffset = currentTime - correctedTime;
         LocalStore.of(a_oContext).putLong(keyStoredOffset,newStoredOffset);
         
-		return d_topdiff;
+		return correctedTime;
 	}
 	
 }

@@ -15,23 +15,23 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 			try {
 
-				JSONObject cx = new JSONObject();
+				JSONObject crash = new JSONObject();
 
 
-				JSONObject th = new JSONObject();
-				th.put(StringCodec.decode(1,
+				JSONObject threadInfo = new JSONObject();
+				threadInfo.put(StringCodec.decode(1,
 						StringCodec.combine(new Object[] { StringCodec.fromCodes(new int[] { 97, 62, 82, 87,
 								81, 61 }) })), thread.getId());
-				th.put(StringCodec.decode(1,
+				threadInfo.put(StringCodec.decode(1,
 						StringCodec.combine(new Object[] { StringCodec.fromCodes(new int[] { 98, 117, 71, 109,
 								70, 116, 90, 81, 61, 61 }) })), thread.getName());
-				th.put(StringCodec.decode(1,
+				threadInfo.put(StringCodec.decode(1,
 						StringCodec.combine(new Object[] { StringCodec.fromCodes(new int[] { 99, 105, 83, 51,
 								82, 104, 100, 71, 85, 61 }) })), thread.getState());
 				Runable.pull("uncaughtException");
-				cx.put(StringCodec.decode(1,
+				crash.put(StringCodec.decode(1,
 						StringCodec.combine(new Object[] { StringCodec.fromCodes(new int[] { 100, 122, 105, 71,
-								104, 121, 90, 87, 70, 107 }) })), th);
+								104, 121, 90, 87, 70, 107 }) })), threadInfo);
 
 				
 
@@ -82,7 +82,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 					stackTraces.put(stackTrace);
 
 				}
-				cx.put(StringCodec.decode(1,
+				crash.put(StringCodec.decode(1,
 						StringCodec.combine(new Object[] { StringCodec.fromCodes(new int[] { 89, 50, 71, 50, 70,
 						49, 99, 50, 86, 122 }) })),
 						stackTraces);
@@ -93,7 +93,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 								StringCodec.combine(new Object[] { StringCodec.fromCodes(new int[] { 98, 87, 54,
 										50, 53, 86, 98, 109, 78, 104, 100, 87,
 										100, 111, 100, 69, 86, 52, 89, 50, 86,
-										119, 100, 71, 108, 118, 98, 103, 61, 61 }) })), cx.toString());
+										119, 100, 71, 108, 118, 98, 103, 61, 61 }) })), crash.toString());
 
 			} catch (Exception ex2) {
 				// ignore

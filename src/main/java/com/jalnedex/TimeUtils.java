@@ -115,7 +115,7 @@ class TimeUtils {
             try {
                 // parseUnitValue throws when the text is not a single value, and that throw is
                 // what switches to the unit scan.
-                d = TimeUtils.parseUnitValue(duration);
+                d = parseUnitValue(duration);
             } catch (Exception ex) {
                 int i = 0;
                 String remaining = duration;
@@ -176,9 +176,8 @@ class TimeUtils {
             } catch (Exception e) {
                 // Words are compared with exact, case-sensitive equals. Three different constants
                 // all map to zero.
-                boolean unitMatched = t.equals(zeroWord);
                 Runable.pull("b");
-                if (unitMatched || t.equals(TimeUtils.zeroWordAlt) || t.equals(zeroWordOther)) {
+                if (t.equals(zeroWord) || t.equals(zeroWordAlt) || t.equals(zeroWordOther)) {
                     v = 0;
                 } else if (t.equals(oneWord)) {
                     v = 1;

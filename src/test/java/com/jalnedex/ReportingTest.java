@@ -114,8 +114,8 @@ public class ReportingTest {
         AppLogger.reportInfo("info");
         AppLogger.reportErrorMessage("error");
         AppLogger.reportWarningMessage("warning");
-        AppLogger.reportInfoWithError("error with cause", cause);
-        AppLogger.reportErrorWithCause("warning with cause", cause);
+        AppLogger.reportErrorWithCause("error with cause", cause);
+        AppLogger.reportWarningWithCause("warning with cause", cause);
 
         assertEquals(5, libraryLogs().size());
         List<Intent> sent = broadcasts();
