@@ -35,7 +35,7 @@ class HttpFetcher {
         try {
             // Any other non-200 status is rejected, including 204 and other 2xx codes. The finally
             // block still closes the stream.
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Runable.pull("a");
                 throw new IOException(NativeLibLoader.decode(1, NativeLibLoader.bytesToString(new Object[]{NativeLibLoader.toBytes(new int[]{85, 97, 87, 109, 86, 122, 99, 71, 57, 117, 99, 50, 85, 103, 89, 50, 57, 107, 90, 83, 66, 112, 99, 121, 65, 61})})) + connection.getResponseCode());
             }
